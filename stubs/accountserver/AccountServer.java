@@ -173,7 +173,7 @@ public class AccountServer {
                 qqs.put(user, text(request, "qq"));
                 return reply(1, "ok", null);
             case "float":
-                data.addProperty("last_message", smsCodes.size());
+                // nothing new for the user: every counter is 0
                 return reply(1, "ok", data);
             default:
                 return reply(0, "未知请求: " + action, null);
