@@ -9,7 +9,8 @@ import com.google.gson.JsonParser;
  * <p>Description: json与对象互转</p>
  */
 public class GsonUtils {
-	private static final Gson gson = new Gson();
+	// 同包的工具共用
+	static final Gson gson = new Gson();
 
 	public static String GsonString(Object object) {
 		return gson.toJson(object);

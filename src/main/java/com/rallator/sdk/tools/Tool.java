@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
@@ -73,7 +72,7 @@ public class Tool {
 	 * 保存的帐号列表字符串还原为列表
 	 */
 	public static List<HashMap<String, String>> String2WeatherList(String str) {
-		return new Gson().fromJson(str, new TypeToken<List<HashMap<String, String>>>() {
+		return GsonUtils.gson.fromJson(str, new TypeToken<List<HashMap<String, String>>>() {
 		}.getType());
 	}
 
