@@ -40,9 +40,9 @@ public class GameExample {
         System.out.println("login");
         channel.login(game, print, () -> System.out.println("  account logged out"));
         System.out.println("charge 6 yuan");
-        channel.charge(game, "order-1", "role-1", "剑客", "s1", "元宝", "", 10, 6, false, "", print);
+        channel.charge(game, "order-1", "role-1", "剑客", "s1", "元宝", "", 10, 600, false, "", print); // amounts in fen
         System.out.println("buy 3 items for 30 yuan");
-        channel.buy(game, "order-2", "role-1", "剑客", "s1", "礼包", "gift-1", "", 3, 30, "", print);
+        channel.buy(game, "order-2", "role-1", "剑客", "s1", "礼包", "gift-1", "", 3, 3000, "", print);
         System.out.println("uploadUserData (enter server)");
         channel.uploadUserData(game, new JSONObject().put("action", 1).put("roleID", "role-1")
                 .put("roleName", "剑客").put("roleLevel", 1).put("serverID", "s1").put("serverName", "一区"));

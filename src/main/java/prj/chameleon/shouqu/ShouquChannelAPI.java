@@ -127,9 +127,10 @@ public class ShouquChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
     @Override
     public void charge(Activity activity, String orderId, String roleId, String roleName, String serverId, String currencyName, String payInfo, int rate, int realPayMoney, boolean allowUserChange, String notifyUrl, IDispatcherCb cb) {
-        // Charge is treated as a single-unit purchase. The currency name becomes the item name,
-        // and the product id is empty.
-        int count = 1;
+        // A charge buys rate units of the currency per yuan (realPayMoney is in fen), so buy's ratio
+        // comes out as the given rate. The currency name becomes the item name, and the product
+        // id is empty.
+        int count = realPayMoney * rate / 100;
         buy(activity, orderId, roleId, roleName, serverId, currencyName, "", payInfo, count, realPayMoney, notifyUrl, cb);
     }
 
@@ -143,7 +144,7 @@ public class ShouquChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         params.setCount(productCount);
         //商品名称
         params.setItemName(productName);
-        params.setRatio(productCount*100/realPayMoney);
+        params.setRatio(realPayMoney == 0 ? 0 : productCount*100/realPayMoney);
         //自定义参数，传入订单号
         params.setCustomParam(orderId);
         SqSdk.getInstance(activity).pay(activity, params, new SqPayCallBackListener() {

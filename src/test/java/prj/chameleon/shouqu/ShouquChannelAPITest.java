@@ -86,9 +86,9 @@ public class ShouquChannelAPITest {
 
     @Test
     public void payHandsTheParamsToTheSdkAndReportsUnpaidOrPaid() {
-        api.charge(activity, "order-1", "r1", "role", "s1", "金币", "info", 10, 20, false, "", cb);
+        api.charge(activity, "order-1", "r1", "role", "s1", "金币", "info", 10, 600, false, "", cb);
         SqPayParams charge = sdk.lastPayParams;
-        assertEquals(Arrays.asList(20, 1, 5, "金币", "order-1"), Arrays.asList(charge.getAmount(),
+        assertEquals(Arrays.asList(600, 60, 10, "金币", "order-1"), Arrays.asList(charge.getAmount(),
                 charge.getCount(), charge.getRatio(), charge.getItemName(), charge.getCustomParam()));
 
         sdk.paid = true;
@@ -96,7 +96,9 @@ public class ShouquChannelAPITest {
         SqPayParams buy = sdk.lastPayParams;
         assertEquals(Arrays.asList(10, 30, 300, "宝石", "order-2"), Arrays.asList(buy.getAmount(),
                 buy.getCount(), buy.getRatio(), buy.getItemName(), buy.getCustomParam()));
-        assertEquals(Arrays.asList("11 null", "0 null"), results);
+        api.buy(activity, "order-3", "r1", "role", "s1", "礼包", "p2", "info", 1, 0, "", cb);
+        assertEquals(0, sdk.lastPayParams.getRatio());
+        assertEquals(Arrays.asList("11 null", "0 null", "0 null"), results);
     }
 
     @Test
