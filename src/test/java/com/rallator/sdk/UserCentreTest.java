@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.rallator.sdk.activity.InfoActivity;
 import com.rallator.sdk.activity.PageActivity;
 import com.rallator.sdk.tools.DesTool;
+import com.rallator.sdk.tools.Helper;
 import com.rallator.sdk.tools.Tool;
 
 import java.util.ArrayList;
@@ -146,6 +149,15 @@ public class UserCentreTest {
         assertTrue(view(centre, "xdsy_center_changepass").isShown());
         assertFalse(view(centre, "xdsy_changepass_submit").isShown());
         assertEquals("", text(centre, "xdsy_changepass_curpass"));
+
+        screens.prefs.edit().remove("userlist").commit();
+        InfoActivity noList = open(InfoActivity.class, InfoActivity.PAGE_CHANGE_PASS).get();
+        type(noList, "xdsy_changepass_curpass", "newpass9");
+        type(noList, "xdsy_changepass_newpass", "newpass8");
+        click(noList, "xdsy_changepass_submit");
+        awaitReply();
+        assertEquals("newpass8", screens.prefs.getString("password", ""));
+        assertEquals("newpass8", Tool.String2WeatherList(screens.prefs.getString("userlist", "")).get(0).get("userpass"));
     }
 
     @Test
@@ -188,7 +200,7 @@ public class UserCentreTest {
         click(centre, "xdsy_fra_mes_center_back");
         assertTrue(view(centre, "xdsy_center_message").isShown());
 
-        InfoActivity alone = open(InfoActivity.class, InfoActivity.PAGE_MESSAGE_CENTER_ALONE).get();
+        InfoActivity alone = open(InfoActivity.class, InfoActivity.PAGE_MESSAGE_CENTER_ALONE).recreate().get();
         assertEquals(View.GONE, view(alone, "xdsy_fra_mes_center_back").getVisibility());
         click(alone, "xdsy_mes_center_colse");
         assertTrue(alone.isFinishing());
@@ -198,11 +210,21 @@ public class UserCentreTest {
     public void webPagesCarryTheirQueryAndGoBackWithinThePage() throws Exception {
         screens = new AccountScreens("");
         screens.prefs.edit().putInt("serverId", 5).commit();
-        InfoActivity gift = open(InfoActivity.class, InfoActivity.PAGE_GIFT).get();
+        ActivityController<InfoActivity> giftPage = open(InfoActivity.class, InfoActivity.PAGE_GIFT);
+        InfoActivity gift = giftPage.get();
         assertEquals("礼包中心", text(gift, "xdsy_web_title"));
         String token = screens.prefs.getString("token", "");
-        assertTrue(shadowOf((WebView) view(gift, "xdsy_web_webview")).getLastLoadedUrl()
-                .endsWith("&channel_ad_id=1001&server_id=5&token=" + token));
+        String giftUrl = shadowOf((WebView) view(gift, "xdsy_web_webview")).getLastLoadedUrl();
+        assertTrue(giftUrl.endsWith("&channel_ad_id=1001&server_id=5&token=" + token));
+        FragmentManager pages = gift.getSupportFragmentManager();
+        Fragment page = pages.findFragmentById(Helper.getResId(gift, "xdsy_info_content"));
+        pages.beginTransaction().detach(page).commit();
+        pages.beginTransaction().attach(page).commit();
+        pages.executePendingTransactions();
+        assertEquals(giftUrl, shadowOf((WebView) view(gift, "xdsy_web_webview")).getLastLoadedUrl());
+        gift = giftPage.recreate().get();
+        assertEquals("礼包中心", text(gift, "xdsy_web_title"));
+        assertEquals(giftUrl, shadowOf((WebView) view(gift, "xdsy_web_webview")).getLastLoadedUrl());
 
         InfoActivity other = open(InfoActivity.class, InfoActivity.PAGE_ACTIVITY).get();
         WebView web = view(other, "xdsy_web_webview");

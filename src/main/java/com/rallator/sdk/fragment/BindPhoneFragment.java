@@ -236,6 +236,9 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 		if (bean.errno == 1) {
 			// Starts a new timer that ticks every second from zero delay; 60 ticks run until the
 			// count reaches 0.
+			// A second reply (the button tapped twice) replaces the running countdown.
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			startTask();
 			timer.schedule(task, 0, 1000);

@@ -133,7 +133,9 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("username", sharedPreferences.getString("name", ""));
 		map.put("userpass", newpwd);
-		list.remove(0);
+		// With no saved account list yet, the current account starts one.
+		if (!list.isEmpty())
+			list.remove(0);
 		list.add(0, map);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("password", newpwd);

@@ -138,6 +138,9 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener, 
 		dialog.cancel();
 		BaseBean bean = GsonUtils.GsonToBean(data, BaseBean.class);
 		if (bean.errno == 1) {
+			// A second reply (the button tapped twice) replaces the running countdown.
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			startTask();
 			timer.schedule(task, 0, 1000);

@@ -46,13 +46,25 @@ public class MessageCenterFragment extends Fragment implements
         // Pending messages are dropped so that no queued update touches views after the fragment
         // is gone.
         handler.removeCallbacksAndMessages(null);
+        if (mesFragment == this)
+            mesFragment = null;
+    }
+
+    // The system re-creates the fragment through this constructor; from comes back in the
+    // arguments.
+    public MessageCenterFragment() {
+        mesFragment = this;
     }
 
     public MessageCenterFragment(int from) {
         this.from = from;
         // The newest instance is kept in a static field so other code can post to its handler.
-        // This field is overwritten on every construction.
+        // This field is overwritten on every construction, and cleared when that fragment is
+        // destroyed.
         mesFragment = this;
+        Bundle args = new Bundle();
+        args.putInt("from", from);
+        setArguments(args);
     }
 
     // Codes 0x21/0x22 show or hide back navigation, and 0x23 updates loading progress from the
@@ -97,6 +109,7 @@ public class MessageCenterFragment extends Fragment implements
                 null, false);
         sharedPreferences = getActivity().getSharedPreferences("xdsdk_info",
                 Context.MODE_PRIVATE);
+        from = getArguments().getInt("from");
         MyJSONObject js = new MyJSONObject();
         try {
             // The channel id falls back to the configured value when none is stored. The same

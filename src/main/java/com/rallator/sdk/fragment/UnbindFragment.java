@@ -204,6 +204,10 @@ public class UnbindFragment extends Fragment implements View.OnClickListener, Ht
 		dialog.cancel();
 		BaseBean bean = GsonUtils.GsonToBean(data, BaseBean.class);
 		if (bean.errno == 1) {
+				 // A second reply (the button tapped twice) replaces the running countdown.
+				 if (timer!=null) {
+					 timer.cancel();
+				 }
 				 timer=new Timer();
 				 startTask();
 				 // First tick fires at once and then every second, so the button shows 59 right

@@ -34,20 +34,32 @@ public class WebFragment extends Fragment implements View.OnClickListener{
 	private ProgressBar bar;
 	private Button back;
 	public SharedPreferences sharedPreferences;
-	// Holds the most recently constructed instance so other code can reach its handler.
+	// Holds the most recently constructed instance so other code can reach its handler; cleared
+	// when that instance is destroyed.
 	public static WebFragment webFragment;
+	// The system re-creates the fragment through this constructor; title and URL come back in the
+	// arguments.
+	public WebFragment() {
+		webFragment = WebFragment.this;
+	}
 	@SuppressLint("ValidFragment")
 	public WebFragment(String title,String url) {
 		super();
 		webFragment = WebFragment.this;
 		mTitle = title;
 		mURL = url;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		if (webFragment == this)
+			webFragment = null;
 	}
 	// Message 34 hides the page-back button, 33 shows it, and 35 carries a load percentage under
 	// "pro", defaulting to 1.
@@ -83,6 +95,9 @@ public class WebFragment extends Fragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		View v=inflater.inflate(Helper.getLayoutId(getActivity(),"xdsy_fragment_web"), null,false);
 		sharedPreferences=getActivity().getSharedPreferences("xdsdk_info", 0);
+		// Each new view starts from the page's own URL, so the query below is appended once.
+		mTitle = getArguments().getString("title");
+		mURL = getArguments().getString("url");
 		// The gift center title selects the URL that also carries the server id; every other title
 		// gets the shorter query.
 		if (mTitle.equals("礼包中心")) {

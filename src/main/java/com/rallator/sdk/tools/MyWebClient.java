@@ -29,6 +29,10 @@ public class MyWebClient extends WebViewClient {
 	}
 
 	static void send(int from, int what, Bundle data) {
+		// 所在界面已销毁时不再通知
+		if ((from == WEB_FRAGMENT ? WebFragment.webFragment : MessageCenterFragment.mesFragment) == null) {
+			return;
+		}
 		Handler handler = from == WEB_FRAGMENT ? WebFragment.webFragment.handler
 				: MessageCenterFragment.mesFragment.handler;
 		Message msg = handler.obtainMessage(what);
