@@ -128,8 +128,8 @@ public class ShouquChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public void charge(Activity activity, String orderId, String roleId, String roleName, String serverId, String currencyName, String payInfo, int rate, int realPayMoney, boolean allowUserChange, String notifyUrl, IDispatcherCb cb) {
         // A charge buys rate units of the currency per yuan (realPayMoney is in fen), so buy's ratio
-        // comes out as the given rate. The currency name becomes the item name, and the product
-        // id is empty.
+        // comes out as the given rate whenever the charge buys whole units. The currency name
+        // becomes the item name, and the product id is empty.
         int count = realPayMoney * rate / 100;
         buy(activity, orderId, roleId, roleName, serverId, currencyName, "", payInfo, count, realPayMoney, notifyUrl, cb);
     }
