@@ -44,7 +44,7 @@ public class AccountScreens {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
         prefs.edit().putString("name", NAME).putString("password", PASSWORD)
                 .putString("token", server.issueToken(NAME, phone)).putString("phone", phone)
-                .putString("userlist", Tool.WeatherList2String(Collections.singletonList(account)))
+                .putString("userlist", Tool.AccountList2String(Collections.singletonList(account)))
                 .putString("gift_url", "https://web.sdk.example/gift")
                 .putString("activity_url", "https://web.sdk.example/activity")
                 .putString("message_center_url", "https://web.sdk.example/messages")

@@ -144,7 +144,7 @@ public class UserCentreTest {
         click(centre, "xdsy_changepass_submit");
         awaitReply();
         assertEquals("newpass9", screens.prefs.getString("password", ""));
-        assertEquals("newpass9", Tool.String2WeatherList(screens.prefs.getString("userlist", "")).get(0).get("userpass"));
+        assertEquals("newpass9", Tool.String2AccountList(screens.prefs.getString("userlist", "")).get(0).get("userpass"));
         assertEquals("密码修改成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertTrue(view(centre, "xdsy_center_changepass").isShown());
         assertFalse(view(centre, "xdsy_changepass_submit").isShown());
@@ -157,7 +157,7 @@ public class UserCentreTest {
         click(noList, "xdsy_changepass_submit");
         awaitReply();
         assertEquals("newpass8", screens.prefs.getString("password", ""));
-        assertEquals("newpass8", Tool.String2WeatherList(screens.prefs.getString("userlist", "")).get(0).get("userpass"));
+        assertEquals("newpass8", Tool.String2AccountList(screens.prefs.getString("userlist", "")).get(0).get("userpass"));
     }
 
     @Test

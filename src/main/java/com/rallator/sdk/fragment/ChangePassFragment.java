@@ -56,7 +56,7 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
 		sharedPreferences = getActivity().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
 		String stringlist = sharedPreferences.getString("userlist", null);
 		if (stringlist != null)
-			list = Tool.String2WeatherList(stringlist);
+			list = Tool.String2AccountList(stringlist);
 		Button back = (Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_changepass_back"));
 		Button submit = (Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_changepass_submit"));
 		m_oldpwd = (EditText) v.findViewById(Helper.getResId(getActivity(), "xdsy_changepass_curpass"));
@@ -139,7 +139,7 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
 		list.add(0, map);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("password", newpwd);
-		String userlist = Tool.WeatherList2String(list);
+		String userlist = Tool.AccountList2String(list);
 		editor.putString("userlist", userlist);
 		editor.commit();
 		dialog.cancel();

@@ -66,9 +66,9 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener, 
 		sharedPreferences = getActivity().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
 		lin = (LinearLayout) v.findViewById(Helper.getResId(getActivity(), "xdsy_findaccount_line"));
 		if (!sharedPreferences.getBoolean("isLandscape", true)) {
-			width = (int) (Tool.getSreenWith(getActivity()) * 0.85);
+			width = (int) (Tool.getScreenWidth(getActivity()) * 0.85);
 		} else {
-			width = (int) (Tool.getSreenWith(getActivity()) * 0.48);
+			width = (int) (Tool.getScreenWidth(getActivity()) * 0.48);
 		}
 		ViewGroup.LayoutParams layoutParams = lin.getLayoutParams();
 		layoutParams.width = width;

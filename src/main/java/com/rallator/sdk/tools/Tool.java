@@ -71,7 +71,7 @@ public class Tool {
 	/**
 	 * 保存的帐号列表字符串还原为列表
 	 */
-	public static List<HashMap<String, String>> String2WeatherList(String str) {
+	public static List<HashMap<String, String>> String2AccountList(String str) {
 		return GsonUtils.gson.fromJson(str, new TypeToken<List<HashMap<String, String>>>() {
 		}.getType());
 	}
@@ -79,11 +79,11 @@ public class Tool {
 	/**
 	 * 帐号列表转为可保存的字符串
 	 */
-	public static String WeatherList2String(List<HashMap<String, String>> list) {
+	public static String AccountList2String(List<HashMap<String, String>> list) {
 		return GsonUtils.GsonString(list);
 	}
 
-	public static int getSreenWith(Activity activity) {
+	public static int getScreenWidth(Activity activity) {
 		return activity.getResources().getDisplayMetrics().widthPixels;
 	}
 }
