@@ -131,7 +131,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 		count = 60;
 		// bind_from 0 returns to the user center; any other value just closes the screen.
 		if (sharedPreferences.getInt("bind_from",0) == 0) {
-			InfoActivity.show(getActivity(), 0);
+			InfoActivity.show(getActivity(), InfoActivity.PAGE_USER_CENTER);
 			getActivity().finish();
 		} else {
 			getActivity().finish();
@@ -327,7 +327,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 		count = 60;
 		if (sharedPreferences.getInt("bind_from",0) == 0) {
 			ToastTool.showToast(getActivity(), "绑定手机成功!", 2500);
-			InfoActivity.show(getActivity(), 0);
+			InfoActivity.show(getActivity(), InfoActivity.PAGE_USER_CENTER);
 			getActivity().finish();
 		} else {
 			// The toast still uses getActivity() after finish(); finish() does not detach the

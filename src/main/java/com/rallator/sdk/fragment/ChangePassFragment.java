@@ -83,7 +83,7 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
 		InfoActivity act = (InfoActivity) getActivity();
 		m_oldpwd.setText("");
 		m_newpwd.setText("");
-		act.setCurFragment(0);
+		act.setCurFragment(InfoActivity.PAGE_USER_CENTER);
 
 	}
 
@@ -92,7 +92,7 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
 		newpwd = m_newpwd.getText().toString();
 		if (!oldpwd.equals(sharedPreferences.getString("password", ""))) {
 			ToastTool.showToast(getActivity(), "当前密码错误！", 2500);
-		} else if (!LoginCheckVild.checkValid(newpwd, 9)) {
+		} else if (!LoginCheckVild.checkValid(newpwd, LoginCheckVild.TYPE_PASSWORD)) {
 			ToastTool.showToast(getActivity(), "新密码格式错误,正确格式：6-20位字母数字！", 2500);
 		} else if (oldpwd.equals(newpwd)) {
 			ToastTool.showToast(getActivity(), "新旧密码不能相同！", 2500);

@@ -173,7 +173,7 @@ public class FindAccountFrame extends Fragment implements View.OnClickListener, 
 			ToastTool.showToast(getActivity(), "手机号格式错误,正确格式:11位数字", 2500);
 		} else if (!LoginCheckVild.isCheckNO(find_code.getText().toString())) {
 			ToastTool.showToast(getActivity(), "验证码格式错误！", 2500);
-		} else if (!LoginCheckVild.checkValid(find_pwd.getText().toString(), 9)) {
+		} else if (!LoginCheckVild.checkValid(find_pwd.getText().toString(), LoginCheckVild.TYPE_PASSWORD)) {
 			ToastTool.showToast(getActivity(), "密码格式错误！", 2500);
 		} else {
 			doFindTask();

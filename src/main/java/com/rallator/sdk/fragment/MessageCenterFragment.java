@@ -74,14 +74,14 @@ public class MessageCenterFragment extends Fragment implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0x21: // 显示返回按钮
-                    // The back button visibility only changes when from is 10. In the other mode
-                    // it stays visible and only its text changes.
-                    if (from == 10)
+                    // The back button visibility only changes when the page opened alone. In the
+                    // other mode it stays visible and only its text changes.
+                    if (from == InfoActivity.PAGE_MESSAGE_CENTER_ALONE)
                         back.setVisibility(View.VISIBLE);
                     back.setText("上一页");
                     break;
                 case 0x22: // 隐藏返回按钮
-                    if (from == 10)
+                    if (from == InfoActivity.PAGE_MESSAGE_CENTER_ALONE)
                         back.setVisibility(View.GONE);
                     back.setText("");
                     break;
@@ -140,9 +140,9 @@ public class MessageCenterFragment extends Fragment implements
                 "xdsy_mes_center_webview"));
         bar = (ProgressBar) v.findViewById(Helper.getResId(getActivity(),
                 "xdsy_mes_center_bar"));
-        // In mode 10 the close button finishes the activity. In the other mode, back steps through
-        // web history and then returns to fragment 0.
-        if (from == 10) {
+        // Opened alone, the close button finishes the activity. In the other mode, back steps
+        // through web history and then returns to the user centre.
+        if (from == InfoActivity.PAGE_MESSAGE_CENTER_ALONE) {
             back.setVisibility(View.GONE);
             close.setVisibility(View.VISIBLE);
         } else {
@@ -169,7 +169,7 @@ public class MessageCenterFragment extends Fragment implements
             webview.goBack();// 返回上一页面
         else {
             ((InfoActivity) getActivity())
-                    .setCurFragment(0);
+                    .setCurFragment(InfoActivity.PAGE_USER_CENTER);
         }
     }
 

@@ -115,7 +115,7 @@ public class QQFragment extends Fragment implements View.OnClickListener,
         // leaving.
         checkIsBind();
         ((InfoActivity) getActivity())
-                .setCurFragment(0);
+                .setCurFragment(InfoActivity.PAGE_USER_CENTER);
     }
 
     // 判断是否绑定QQ

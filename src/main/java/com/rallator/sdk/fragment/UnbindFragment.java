@@ -71,7 +71,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener, Ht
 		View v = inflater.inflate(
 				Helper.getLayoutId(getActivity(),"xdsy_fragment_unbind_phone"),
 				null, false);
-		sharedPreferences=getActivity().getSharedPreferences("xdsdk_info", 0);
+		sharedPreferences=getActivity().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
 		back = (Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_unbindphone_back"));
 		submit = (Button) v.findViewById(Helper.getResId(getActivity(), "xdsy_unbindphone_submit"));
 		edit_code = (EditText) v.findViewById(Helper.getResId(getActivity(), "xdsy_unbindphone_code"));
@@ -134,7 +134,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener, Ht
 			task.cancel();
 		}
 		count = 60;
-		InfoActivity.show(getActivity(), 0);
+		InfoActivity.show(getActivity(), InfoActivity.PAGE_USER_CENTER);
 		getActivity().finish();
 	}
 
@@ -152,7 +152,7 @@ public class UnbindFragment extends Fragment implements View.OnClickListener, Ht
 		}
 		count = 60;
 		ToastTool.showToast(getActivity(), "手机解绑成功!", 2500);
-		InfoActivity.show(getActivity(), 0);
+		InfoActivity.show(getActivity(), InfoActivity.PAGE_USER_CENTER);
 		getActivity().finish();
 	}
 

@@ -1,6 +1,7 @@
 package com.rallator.sdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public class WebFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v=inflater.inflate(Helper.getLayoutId(getActivity(),"xdsy_fragment_web"), null,false);
-		sharedPreferences=getActivity().getSharedPreferences("xdsdk_info", 0);
+		sharedPreferences=getActivity().getSharedPreferences("xdsdk_info", Context.MODE_PRIVATE);
 		// Each new view starts from the page's own URL, so the query below is appended once.
 		mTitle = getArguments().getString("title");
 		mURL = getArguments().getString("url");
@@ -114,8 +115,8 @@ public class WebFragment extends Fragment implements View.OnClickListener{
 		tv.setText(mTitle);
 		webview.getSettings().setDefaultTextEncodingName("UTF-8");
 		webview.getSettings().setJavaScriptEnabled(true); 
-		webview.setWebViewClient(new MyWebClient(36));
-		webview.setWebChromeClient(new MyChromeClient(getActivity(),36));
+		webview.setWebViewClient(new MyWebClient(MyWebClient.WEB_FRAGMENT));
+		webview.setWebChromeClient(new MyChromeClient(getActivity(),MyWebClient.WEB_FRAGMENT));
 		webview.setDownloadListener(new MyDownLoadListener(getActivity()));
 		webview.loadUrl(mURL);
 		btn.setClickable(true);

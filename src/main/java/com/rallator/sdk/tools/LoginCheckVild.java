@@ -6,7 +6,7 @@ package com.rallator.sdk.tools;
  */
 public class LoginCheckVild {
 	// checkValid的类型: 密码
-	private static final int TYPE_PASSWORD = 9;
+	public static final int TYPE_PASSWORD = 9;
 
 	/**
 	 * 11位以1开头的手机号

@@ -15,7 +15,7 @@ import com.rallator.sdk.fragment.WebFragment;
  */
 public class MyWebClient extends WebViewClient {
 	// 所在界面: 36 WebFragment, 37 MessageCenterFragment
-	static final int WEB_FRAGMENT = 36;
+	public static final int WEB_FRAGMENT = 36;
 	private final int from;
 
 	public MyWebClient(int from) {
