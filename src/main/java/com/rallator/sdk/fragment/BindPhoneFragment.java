@@ -98,8 +98,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = null;
-		v = inflater.inflate(Helper.getLayoutId(getActivity(),
+		View v = inflater.inflate(Helper.getLayoutId(getActivity(),
 				"xdsy_fragment_bind_phone"), null, false);
 		sharedPreferences = getActivity().getSharedPreferences("xdsdk_info",
 				Activity.MODE_PRIVATE);

@@ -111,7 +111,7 @@ public class WebFragment extends Fragment implements View.OnClickListener{
 		back = (Button) v.findViewById(Helper.getResId(getActivity(),"xdsy_fra_web_back"));
 		webview=(WebView) v.findViewById(Helper.getResId(getActivity(),"xdsy_web_webview"));
 		bar=(ProgressBar) v.findViewById(Helper.getResId(getActivity(),"xdsy_web_bar"));
-		View btn=(View) v.findViewById(Helper.getResId(getActivity(),"xdsy_web_back"));
+		View btn=v.findViewById(Helper.getResId(getActivity(),"xdsy_web_back"));
 		tv.setText(mTitle);
 		webview.getSettings().setDefaultTextEncodingName("UTF-8");
 		webview.getSettings().setJavaScriptEnabled(true); 
